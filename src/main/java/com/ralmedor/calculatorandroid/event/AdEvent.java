@@ -1,0 +1,7 @@
+package com.ralmedor.calculatorandroid.event;
+
+/*
+* 开屏事件
+* */
+public class AdEvent {
+}

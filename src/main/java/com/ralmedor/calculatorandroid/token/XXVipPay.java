@@ -1,0 +1,75 @@
+package com.ralmedor.calculatorandroid.token;
+
+import android.content.Context;
+
+import com.littlexiu.lib_network.okhttp.XXBaseNet;
+import com.littlexiu.lib_network.okhttp.listener.DisposeDataListener;
+import com.littlexiu.lib_network.okhttp.request.RequestParams;
+
+public class XXVipPay {
+
+    public static void WechatOrder(final int ordertype,
+                             final Context context, final DisposeDataListener listener) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("ordertype", String.valueOf(ordertype));
+        requestParams.put("memberid", XXToken.getMemberid(context).equals("") ? "DefaultMemberValue"
+                : XXToken.getMemberid(context));
+        requestParams.put("device", "android");
+
+        RequestParams fromParams = new RequestParams();
+        fromParams.put("LoginToken", XXToken.getToken(context));
+        XXBaseNet.postRequest("http://api.calc-main.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
+            @Override
+            public void onSuccess(Object o) {
+                listener.onSuccess(o);
+            }
+
+            @Override
+            public void onFailure(Object o) {
+                XXBaseNet.postRequest("http://api.calc-backup.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        listener.onSuccess(o);
+                    }
+
+                    @Override
+                    public void onFailure(Object o) {
+                        listener.onFailure(false);
+                    }
+                });
+            }
+        });
+    }
+
+    public static void WechatOrderSearch(String tradeid,
+                                   final Context context, final DisposeDataListener listener) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("orderid", tradeid);
+        RequestParams fromParams = new RequestParams();
+        fromParams.put("LoginToken", XXToken.getToken(context));
+        XXBaseNet.postRequest("http://api.calc-main.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
+            @Override
+            public void onSuccess(Object o) {
+                listener.onSuccess(o);
+            }
+
+            @Override
+            public void onFailure(Object o) {
+                XXBaseNet.postRequest("http://api.calc-backup.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        listener.onSuccess(o);
+                    }
+
+                    @Override
+                    public void onFailure(Object o) {
+                        listener.onFailure(false);
+                    }
+                });
+            }
+        });
+    }
+
+
+
+}
