@@ -28,7 +28,8 @@ public class StatusBarView extends RelativeLayout implements View.OnClickListene
     public interface ClickCallback {
         public void onBackClick();
 
-        public void onRightClick();
+        public default void onRightClick() {
+        }
     }
 
     private ClickCallback callback;

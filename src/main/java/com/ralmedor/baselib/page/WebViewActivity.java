@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.ralmedor.baselib.BaseActivity;
 import com.ralmedor.baselib.R;
-import com.ralmedor.baselib.navigation.NavigationBarView;
+import com.ralmedor.baselib.assembly.StatusBarView;
 
 /**
  * Shows one page in a WebView with a progress bar and a navigation bar whose left button closes
@@ -71,9 +71,9 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        NavigationBarView navigationView = (NavigationBarView) super.findViewById(R.id.view_navigationbar);
+        StatusBarView navigationView = (StatusBarView) super.findViewById(R.id.view_navigationbar);
         navigationView.setTitle(title, "#D9000000");
-        navigationView.setLeftImgColor("#D9000000");
+        navigationView.setLeftColor("#D9000000");
         // activity is this instance, so the left button finishes this page.
         navigationView.setClickCallback(() -> activity.finish());
     }

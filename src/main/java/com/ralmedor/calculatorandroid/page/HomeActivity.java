@@ -29,8 +29,8 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.managers.GDTADManager;
 import com.ralmedor.baselib.BaseActivity;
-import com.ralmedor.baselib.assembly.XXToast;
-import com.ralmedor.baselib.utils.StatusBarUtil;
+import com.ralmedor.baselib.toast.XXToast;
+import com.jaeger.library.StatusBarUtil;
 import com.ralmedor.calculatorandroid.R;
 import com.ralmedor.calculatorandroid.ajaxrequest.XXConfig;
 import com.ralmedor.calculatorandroid.common.Ad.AdService;
@@ -44,7 +44,7 @@ import com.ralmedor.calculatorandroid.page.mine.MineSetActivity;
 import com.ralmedor.calculatorandroid.page.mine.MineThemeActivity;
 import com.ralmedor.calculatorandroid.page.modules.FileInfoModel;
 import com.ralmedor.calculatorandroid.page.vip.VipActivity;
-import com.ralmedor.calculatorandroid.page.webview.WebviewActivity;
+import com.ralmedor.baselib.page.WebViewActivity;
 import com.ralmedor.calculatorandroid.utils.CalculatorTools;
 import com.ralmedor.calculatorandroid.utils.ShadowTextView;
 import com.ralmedor.calculatorandroid.utils.amountUtils;
@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Must run before setContentView, because setTheme does not restyle views that are already
         // inflated.
         loadtheme();
-        StatusBarUtil.statusBarLightMode(HomeActivity.this);
+        StatusBarUtil.setLightMode(HomeActivity.this);
         context = HomeActivity.this;
         activity = HomeActivity.this;
         setContentView(R.layout.activity_home);
@@ -1027,7 +1027,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 public void doUserLimit() {
                     // Opens the agreement page in the in-app web view. The dialog stays open
                     // behind it.
-                    Intent xieyi=new Intent(context, WebviewActivity.class);
+                    Intent xieyi=new Intent(context, WebViewActivity.class);
                     xieyi.putExtra("name",context.getString(R.string.xieyi));
                     xieyi.putExtra("url","http://www.app.example/calculator/yinsi.html");
                     activity.startActivity(xieyi);
@@ -1035,7 +1035,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void doYinsiLimit() {
-                    Intent xieyi=new Intent(context, WebviewActivity.class);
+                    Intent xieyi=new Intent(context, WebViewActivity.class);
                     xieyi.putExtra("name",context.getString(R.string.userxieyi));
                     xieyi.putExtra("url","http://www.app.example/calculator/yinsi.html");
                     activity.startActivity(xieyi);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -1596,8 +1597,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Called with a key name on every key press; the body is empty, so it does nothing.
+     * Called with a key name on every key press. Vibrates for 30 ms when the shock setting is on.
      */
     public void showmusic(String str){
+        if (UserinfoHelper.getInstance(context).shock) {
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(30);
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.mob.MobSDK;
 import com.ralmedor.baselib.BaseActivity;
 import com.ralmedor.calculatorandroid.R;
-import com.ralmedor.calculatorandroid.token.XXConfig;
+import com.ralmedor.calculatorandroid.ajaxrequest.XXConfig;
 
 /**
  * Shows the splash layout, then opens MainActivity after a fixed one-second delay.
@@ -50,9 +50,9 @@ public class SplashActivity extends BaseActivity {
         //透明状态栏
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setLightMode(this);
-        // Reports policy consent to MobSDK only when XXConfig.getLimit returns true; otherwise
-        // nothing is submitted.
-        if (XXConfig.getLimit(context)){
+        // Reports policy consent to MobSDK only when the consent dialog's answer is stored;
+        // otherwise nothing is submitted.
+        if (XXConfig.getInstance(context).islimit){
             MobSDK.submitPolicyGrantResult(true,null);
         }
         setContentView(R.layout.activity_splash);

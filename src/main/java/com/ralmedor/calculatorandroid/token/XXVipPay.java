@@ -2,9 +2,9 @@ package com.ralmedor.calculatorandroid.token;
 
 import android.content.Context;
 
-import com.littlexiu.lib_network.okhttp.XXBaseNet;
-import com.littlexiu.lib_network.okhttp.listener.DisposeDataListener;
-import com.littlexiu.lib_network.okhttp.request.RequestParams;
+import com.ralmedor.baselib.net.XXBaseNet;
+import com.ralmedor.baselib.net.listener.DisposeDataListener;
+import com.ralmedor.baselib.net.request.RequestParams;
 
 public class XXVipPay {
 

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmedor.calculatorandroid.R;
 import com.ralmedor.calculatorandroid.page.modules.DanweiModel;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 
 /**
@@ -53,6 +55,20 @@ public class DanweiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.basevalue = basevalue;
     }
 
+    /**
+     * basevalue, given in the basekey unit, in the row's unit (basevalue x row.bili / base.bili) as a
+     * plain number. Example: 1 of base 分 gives 60 for 秒.
+     */
+    private String value(DanweiModel row) {
+        for (DanweiModel base : list) {
+            if (base.key.equals(basekey)) {
+                return new BigDecimal(basevalue).multiply(BigDecimal.valueOf(row.bili))
+                        .divide(BigDecimal.valueOf(base.bili), MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
+            }
+        }
+        return "";
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
@@ -77,7 +93,7 @@ public class DanweiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RecyclerViewHolder_Center recyclerViewHolder = (RecyclerViewHolder_Center) holder;
             recyclerViewHolder.txttitle.setText(list.get(position).name);
             recyclerViewHolder.txtdanwei.setText(list.get(position).enname);
-            recyclerViewHolder.txtval.setText("222");
+            recyclerViewHolder.txtval.setText(value(list.get(position)));
         }
 //绑定监听
         holder.itemView.setOnClickListener(new View.OnClickListener() {

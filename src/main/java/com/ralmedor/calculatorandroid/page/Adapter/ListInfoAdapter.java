@@ -31,6 +31,7 @@ public class ListInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.list = list;
     }
     public void SetData(ArrayList<FileInfoModel> templist){
+        list = templist;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

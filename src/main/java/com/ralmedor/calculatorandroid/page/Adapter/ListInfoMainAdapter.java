@@ -40,6 +40,7 @@ public class ListInfoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.list = list;
     }
     public void SetData(ArrayList<FileInfoModel> templist){
+        list = templist;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -99,7 +100,7 @@ public class ListInfoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // The list must be non-null; SetData does not replace it.
+        // The list must be non-null.
         return list.size();
     }
 

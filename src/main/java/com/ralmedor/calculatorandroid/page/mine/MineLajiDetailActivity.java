@@ -263,7 +263,18 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
         startActivity(intent);
     }
 
+    /**
+     * The title is the time the sheet was archived; it stays empty if no lajiinfo row matches.
+     */
     private void loadtitle() {
+        Cursor cursor = new Database_laji_Helper(this).getReadableDatabase().query("lajiinfo",
+                new String[]{"time"}, "id=?", new String[]{id + ""}, null, null, null, null);
+        String time = "";
+        while (cursor.moveToNext()) {
+            time = cursor.getString(cursor.getColumnIndex("time"));
+        }
+        cursor.close();
+        lbltitle.setText(time);
     }
 
     /**

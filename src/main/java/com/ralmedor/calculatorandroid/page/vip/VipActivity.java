@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jaeger.library.StatusBarUtil;
-import com.littlexiu.lib_network.okhttp.listener.DisposeDataListener;
+import com.ralmedor.baselib.net.listener.DisposeDataListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -147,7 +147,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                         if (status) {
 
                             if (XXToken.isLogin(context)) {
-                                XXToken.setInfo(data.getJSONObject("data"));
+                                XXToken.setInfo(data.getJSONObject("data"), context);
                                 XXToken.Save(context);
                                 XXToast.showText(context, "开通会员成功");
                             } else {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.littlexiu.lib_network.okhttp.listener.DisposeDataListener;
+import com.ralmedor.baselib.net.listener.DisposeDataListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -164,7 +164,7 @@ public class VipDialog extends Dialog {
                         if (status) {
 
                             if (XXToken.isLogin(context)) {
-                                XXToken.setInfo(data.getJSONObject("data"));
+                                XXToken.setInfo(data.getJSONObject("data"), context);
                                 XXToken.Save(context);
                                 XXToast.showText(context, "开通会员成功");
                             } else {

@@ -1,0 +1,16 @@
+package com.ralmedor.calculatorandroid.Tools;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class netUtil {
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean isNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the second ad SDK's settings (plain stand-in of an ad service): the settings are
+// taken and not used.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    private final String appId;
+
+    private TTAdConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder useTextureView(boolean use) {
+            return this;
+        }
+
+        public Builder appName(String name) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int... types) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public Builder asyncInit(boolean async) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig(appId);
+        }
+    }
+}
