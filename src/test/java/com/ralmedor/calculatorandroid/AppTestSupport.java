@@ -3,12 +3,14 @@ package com.ralmedor.calculatorandroid;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmedor.calculatorandroid.common.Ad.AdService;
+import com.ralmedor.calculatorandroid.data.Database_temp_data_Helper;
 import com.ralmedor.calculatorandroid.data.ThemeHelper;
 import com.ralmedor.calculatorandroid.data.UserinfoHelper;
 import com.ralmedor.calculatorandroid.token.LXSaveVip;
@@ -86,6 +88,20 @@ public abstract class AppTestSupport {
         }
     }
 
+    /**
+     * The main sheet's rows as "formula=result;" each.
+     */
+    protected String rows() {
+        Cursor cursor = new Database_temp_data_Helper(app).getReadableDatabase()
+                .rawQuery("select formula, result from tempinfodetail order by id", null);
+        StringBuilder rows = new StringBuilder();
+        while (cursor.moveToNext()) {
+            rows.append(cursor.getString(0)).append('=').append(cursor.getString(1)).append(';');
+        }
+        cursor.close();
+        return rows.toString();
+    }
+
     protected static <T extends Activity> T start(Class<T> activity) {
         return Robolectric.buildActivity(activity).setup().get();
     }
@@ -110,11 +126,29 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void clickRow(RecyclerView list, int position) {
+    /**
+     * Presses the calculator's keys: digits, + - × ÷ ( . % =, C, and < for delete.
+     */
+    protected static void keys(Activity calculator, String keys) {
+        for (char key : keys.toCharArray()) {
+            String name = "+-×÷(.%<C=".indexOf(key) < 0 ? "btn" + key
+                    : new String[]{"btnJia", "btnJian", "btnChen", "btnChu", "btnKuo", "btnDian", "btnPer", "btndel", "btnC", "btnDeng"}["+-×÷(.%<C=".indexOf(key)];
+            click(calculator, calculator.getResources().getIdentifier(name, "id", calculator.getPackageName()));
+        }
+    }
+
+    /**
+     * The list laid out on a screen-sized area, so that its rows exist.
+     */
+    protected static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmedor.calculatorandroid.ajaxrequest.XXConfig;
 import com.ralmedor.calculatorandroid.data.Database_laji_Helper;
 import com.ralmedor.calculatorandroid.data.Database_laji_data_Helper;
-import com.ralmedor.calculatorandroid.data.Database_temp_data_Helper;
 import com.ralmedor.calculatorandroid.data.UserinfoHelper;
 import com.ralmedor.calculatorandroid.page.HomeActivity;
 import com.ralmedor.calculatorandroid.page.MainActivity;
@@ -42,36 +41,11 @@ public class CalculatorTest extends AppTestSupport {
     }
 
     private void keys(String keys) {
-        for (char key : keys.toCharArray()) {
-            switch (key) {
-                case '+': click(main, R.id.btnJia); break;
-                case '-': click(main, R.id.btnJian); break;
-                case '×': click(main, R.id.btnChen); break;
-                case '÷': click(main, R.id.btnChu); break;
-                case '(': click(main, R.id.btnKuo); break;
-                case '.': click(main, R.id.btnDian); break;
-                case '%': click(main, R.id.btnPer); break;
-                case '<': click(main, R.id.btndel); break;
-                case 'C': click(main, R.id.btnC); break;
-                case '=': click(main, R.id.btnDeng); break;
-                default: click(main, main.getResources().getIdentifier("btn" + key, "id", main.getPackageName()));
-            }
-        }
+        keys(main, keys);
     }
 
     private String display() {
         return ((TextView) main.findViewById(R.id.inputlabel)).getText().toString();
-    }
-
-    private String rows() {
-        Cursor cursor = new Database_temp_data_Helper(app).getReadableDatabase()
-                .rawQuery("select formula, result from tempinfodetail order by id", null);
-        StringBuilder rows = new StringBuilder();
-        while (cursor.moveToNext()) {
-            rows.append(cursor.getString(0)).append('=').append(cursor.getString(1)).append(';');
-        }
-        cursor.close();
-        return rows.toString();
     }
 
     @Test
