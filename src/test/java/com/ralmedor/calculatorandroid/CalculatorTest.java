@@ -169,5 +169,14 @@ public class CalculatorTest extends AppTestSupport {
         }
         assertEquals("7", ((TextView) home.findViewById(R.id.inputlabel)).getText().toString());
         assertEquals("1+2×3=7;", rows());
+
+        keys(home, "8-1=3-5=");
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        clickRow(list, 1);
+        click(ShadowDialog.getLatestDialog(), R.id.txtdelete);
+        clickRow(list, 1);
+        click(ShadowDialog.getLatestDialog(), R.id.txtcopy);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("3-5=-2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -245,11 +245,11 @@ public class ToolsTest extends AppTestSupport {
         assertEquals(9, list.getAdapter().getItemCount());
         assertEquals("分", ((TextView) units.findViewById(R.id.txtname)).getText().toString());
         assertEquals("60", rowText(list, 5, R.id.txtval));
-        assertEquals("0.01666666666666667", rowText(list, 1, R.id.txtval));
-        clickRow(list, 1);
-        assertEquals("小时", ((TextView) units.findViewById(R.id.txtname)).getText().toString());
-        assertEquals("60", rowText(list, 0, R.id.txtval));
-        assertEquals("3600", rowText(list, 5, R.id.txtval));
+        assertEquals("0.0166666666666667", rowText(list, 1, R.id.txtval));
+        clickRow(list, 2);
+        assertEquals("天", ((TextView) units.findViewById(R.id.txtname)).getText().toString());
+        assertEquals("1440", rowText(list, 0, R.id.txtval));
+        assertEquals("86400", rowText(list, 5, R.id.txtval));
     }
 
     @Test

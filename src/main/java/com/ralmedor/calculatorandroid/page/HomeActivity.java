@@ -1185,11 +1185,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         String where = "id=?";
                         db.delete("tempinfodetail", where, new String[]{filelist.get(pos).id+""});
 
-                        // The list entry is removed after the row, and the same pos drives
-                        // notifyItemRemoved.
+                        // The list entry is removed after the row, and every row is redrawn so
+                        // that the rows below it take their new positions.
                         filelist.remove(pos);
                         adapter.SetData(filelist);
-                        adapter.notifyItemRemoved(pos);
+                        adapter.notifyDataSetChanged();
                         pos = -1;
                     }
                     break;

@@ -63,7 +63,7 @@ public class DanweiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         for (DanweiModel base : list) {
             if (base.key.equals(basekey)) {
                 return new BigDecimal(basevalue).multiply(BigDecimal.valueOf(row.bili))
-                        .divide(BigDecimal.valueOf(base.bili), MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
+                        .divide(BigDecimal.valueOf(base.bili), new MathContext(15)).stripTrailingZeros().toPlainString();
             }
         }
         return "";
