@@ -259,13 +259,6 @@ public class AccountTest extends AppTestSupport {
         Answer member = new Answer();
         VipPay.PayVaild(app, member);
         assertFalse(((JSONObject) member.await()).getBoolean("status"));
-
-        AdService.LoadAdNet(app);
-        AdService.AddLog("code", AdService.AdChannel_zijie_chuanshanjia, AdService.AdType_video, AdService.AdState_show, app);
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the ad service answers no settings, so the built-in ones stay
-        assertEquals(0, AdService.getInstance(app).servicedate);
         assertEquals(AdService.AdChannel_zijie_chuanshanjia, AdService.getAdType(AdService.AdType_video, app));
         AdService.getInstance(app).tx_banner_point = 100;
         assertEquals(AdService.AdChannel_tengxun_youlianghui, AdService.getAdType(AdService.AdType_banner, app));

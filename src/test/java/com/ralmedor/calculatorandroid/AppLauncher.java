@@ -15,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 import stubserver.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -3,17 +3,8 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    private final String appId;
-
-    private TTAdConfig(String appId) {
-        this.appId = appId;
-    }
-
     public static class Builder {
-        private String appId;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -50,7 +41,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(appId);
+            return new TTAdConfig();
         }
     }
 }

@@ -7,19 +7,10 @@ import android.content.Context;
 public class TTAdSdk {
     private static final TTAdManager manager = new TTAdManager();
 
-    public interface InitCallback {
-        void success();
-
-        void fail(int code, String msg);
-    }
-
     public static void init(Context context, TTAdConfig config) {
     }
 
-    public static void init(Context context, TTAdConfig config, InitCallback callback) {
-        if (callback != null) {
-            callback.success();
-        }
+    public static void init(Context context, TTAdConfig config, Object callback) {
     }
 
     public static TTAdManager getAdManager() {

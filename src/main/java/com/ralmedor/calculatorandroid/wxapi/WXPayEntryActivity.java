@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 EventBus.getDefault().post(new PayVipEvent("wx_paysuccess", "支付成功"));
             } else {
-                EventBus.getDefault().post(new PayVipEvent("wx_payerror", resp.errStr == null ? "支付失败" : resp.errStr));
+                EventBus.getDefault().post(new PayVipEvent("wx_payerror", resp.errStr));
             }
         }
         finish();

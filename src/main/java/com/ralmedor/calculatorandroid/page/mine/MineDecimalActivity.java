@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -41,17 +42,22 @@ public class MineDecimalActivity extends BaseActivity implements View.OnClickLis
         }
         ListView listview = (ListView) findViewById(R.id.listview);
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        listview.setOnItemClickListener((parent, view, position, id) -> {
-            UserinfoHelper.getInstance(this).decmial = position == 0 ? -1 : position;
-            UserinfoHelper.Save(this);
-            finish();
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                UserinfoHelper.getInstance(MineDecimalActivity.this).decmial = position == 0 ? -1 : position;
+                UserinfoHelper.Save(MineDecimalActivity.this);
+                finish();
+            }
         });
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.leftRelativeLayout) {
-            finish();
+        switch (view.getId()) {
+            case R.id.leftRelativeLayout:
+                finish();
+                break;
         }
     }
 }

@@ -44,11 +44,14 @@ public class MineLajiActivity extends BaseActivity implements View.OnClickListen
 
         RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         adapter = new ListAdapter(this, filelist);
-        adapter.setOnItemClickListener(position -> {
-            Intent intent = new Intent(this, MineLajiDetailActivity.class);
-            // MineLajiDetailActivity reads its rows from lajiinfodetail by this pid.
-            intent.putExtra("id", filelist.get(position).id);
-            startActivity(intent);
+        adapter.setOnItemClickListener(new ListAdapter.OnItemClickListener() {
+            @Override
+            public void onClick(int position) {
+                Intent intent = new Intent(MineLajiActivity.this, MineLajiDetailActivity.class);
+                // MineLajiDetailActivity reads its rows from lajiinfodetail by this pid.
+                intent.putExtra("id", filelist.get(position).id);
+                startActivity(intent);
+            }
         });
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(adapter);
@@ -62,7 +65,7 @@ public class MineLajiActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         Cursor cursor = new Database_laji_Helper(this).getReadableDatabase().query("lajiinfo",
-                new String[]{"id", "filename", "num", "time"}, null, null, null, null, "id desc", null);
+                new String[]{"id", "filename", "num", "time"}, null, null, null, null, "id desc", "0,50");
         ArrayList<FileModel> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             FileModel item = new FileModel();
@@ -80,8 +83,10 @@ public class MineLajiActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.leftRelativeLayout) {
-            finish();
+        switch (view.getId()) {
+            case R.id.leftRelativeLayout:
+                finish();
+                break;
         }
     }
 }

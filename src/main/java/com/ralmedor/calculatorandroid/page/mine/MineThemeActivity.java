@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -40,27 +41,31 @@ public class MineThemeActivity extends BaseActivity implements View.OnClickListe
         RelativeLayout leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        String current = ThemeHelper.getInstance(this).themename;
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < COLORS.length; i++) {
             themes.add("theme" + COLORS[i] + "square");
-            names.add(NAMES[i] + " 方角" + (themes.get(themes.size() - 1).equals(current) ? " ✓" : ""));
+            names.add(NAMES[i] + " 方角");
             themes.add("theme" + COLORS[i] + "radius");
-            names.add(NAMES[i] + " 圆角" + (themes.get(themes.size() - 1).equals(current) ? " ✓" : ""));
+            names.add(NAMES[i] + " 圆角");
         }
         ListView listview = (ListView) findViewById(R.id.listview);
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        listview.setOnItemClickListener((parent, view, position, id) -> {
-            ThemeHelper.getInstance(this).themename = themes.get(position);
-            ThemeHelper.Save(this);
-            finish();
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ThemeHelper.getInstance(MineThemeActivity.this).themename = themes.get(position);
+                ThemeHelper.Save(MineThemeActivity.this);
+                finish();
+            }
         });
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.leftRelativeLayout) {
-            finish();
+        switch (view.getId()) {
+            case R.id.leftRelativeLayout:
+                finish();
+                break;
         }
     }
 }
