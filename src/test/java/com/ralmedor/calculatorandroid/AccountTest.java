@@ -14,6 +14,7 @@ import com.ralmedor.calculatorandroid.common.Ad.AdService;
 import com.ralmedor.calculatorandroid.common.wxPay.VipPay;
 import com.ralmedor.calculatorandroid.data.UserinfoHelper;
 import com.ralmedor.calculatorandroid.event.AdEvent;
+import com.ralmedor.calculatorandroid.event.PayVipEvent;
 import com.ralmedor.calculatorandroid.page.MainActivity;
 import com.ralmedor.calculatorandroid.page.login.LoginActivity;
 import com.ralmedor.calculatorandroid.page.mine.AboutActivity;
@@ -165,8 +166,14 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void membershipOrdersAreAnsweredUnpaid() throws Exception {
         VipActivity vip = start(VipActivity.class);
+        vip.findViewById(R.id.btnDo).performClick();
         click(vip, R.id.btnDo);
-        await(() -> "出错了,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("出错了,请重试", ShadowToast.getTextOfLatestToast());
+        // the second tap's loading dialog took the first one's place, which closed
+        for (Dialog loading : ShadowDialog.getShownDialogs()) {
+            assertFalse(loading.isShowing());
+        }
 
         WXPayEntryActivity entry = start(WXPayEntryActivity.class);
         PayResp paid = new PayResp();
@@ -223,6 +230,10 @@ public class AccountTest extends AppTestSupport {
         assertEquals("14分钟59秒后过期", ((TextView) dialog.findViewById(R.id.txt_time)).getText().toString());
         click(dialog, R.id.img_close);
         assertFalse(dialog.isShowing());
+        // a closed dialog answers no later pay result
+        EventBus.getDefault().post(new PayVipEvent("wx_payerror", ""));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         start(MainActivity.class);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }

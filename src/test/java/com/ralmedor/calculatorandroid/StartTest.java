@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.mob.MobSDK;
 import com.ralmedor.baselib.page.WebViewActivity;
+import com.ralmedor.calculatorandroid.ajaxrequest.XXConfig;
+import com.ralmedor.calculatorandroid.page.HomeActivity;
 import com.ralmedor.calculatorandroid.page.LimitDialog;
 import com.ralmedor.calculatorandroid.page.MainActivity;
 import com.ralmedor.calculatorandroid.page.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +45,14 @@ public class StartTest extends AppTestSupport {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         next(MainActivity.class);
         assertTrue(splash.isFinishing());
+
+        // launched again while it is not the task root: it closes and opens nothing
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class, launch);
+        shadowOf(again.get()).setIsTaskRoot(false);
+        assertTrue(again.create().get().isFinishing());
+        again.destroy();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
@@ -96,5 +107,10 @@ public class StartTest extends AppTestSupport {
         } finally {
             System.setSecurityManager(before);
         }
+
+        // the older main screen stores no consent for a refusal
+        start(HomeActivity.class);
+        click(ShadowDialog.getLatestDialog(), R.id.btnno);
+        assertFalse(XXConfig.getInstance(app).islimit);
     }
 }

@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         adapter.SetData(filelist);
         adapter.notifyDataSetChanged();
 
-        // Shown on every resume until the user answers. Either answer saves islimit as true.
+        // Shown on every resume until the user agrees, which saves islimit as true.
         if(!XXConfig.getInstance(context).islimit){
             openLimitDialog();
         }
@@ -819,6 +819,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // The list and tempinfodetail must stay in step, since onResume replaces the
                     // list with the table contents.
                     db.insert("tempinfodetail", null, values);
+                    db.close();
 
                     filelist.add(m);
                     adapter.SetData(filelist);
@@ -1003,12 +1004,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             myMainDialog.setClickLinstener(new LimitDialog.ClickListenerInterface() {
                 @Override
                 public void doNo() {
-                    // Both answers start the ad SDKs and store islimit, so the dialog does not
-                    // return. This class starts the ad SDKs only from these two callbacks.
-                    TTAdConfig();
-                    GDTADManager.getInstance().initWith(context, AdService.getInstance(context).tx_appid);
-                    XXConfig.getInstance(context).islimit = true;
-                    XXConfig.Save(context);
+                    // A refusal starts no ad SDK and stores nothing, so the dialog returns on the
+                    // next resume. This class starts the ad SDKs only from doYes.
                     myMainDialog.dismiss();
                     myMainDialog = null;
 
@@ -1037,7 +1034,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 public void doYinsiLimit() {
                     Intent xieyi=new Intent(context, WebViewActivity.class);
                     xieyi.putExtra("name",context.getString(R.string.userxieyi));
-                    xieyi.putExtra("url","http://www.app.example/calculator/yinsi.html");
+                    xieyi.putExtra("url","http://simpleapp.example/jiancalcandroid/yonghuxieyi.html");
                     activity.startActivity(xieyi);
                 }
             });
@@ -1169,7 +1166,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     decstr = stringUtils.decimalString(filelist.get(pos).result, UserinfoHelper.getInstance(context).decmial);
                     formulastring=decstr;
                     flagclear=false;
-                    inputlabel.setText(formulastring);
+                    inputlabel.setText(stringUtils.Thousand(formulastring, UserinfoHelper.getInstance(context).showthousandth));
 
                     pos = -1;
                     break;

@@ -108,12 +108,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String theme="";
     /**
      * Unregistering lets EventBus drop its reference to this activity, so no event reaches a
-     * destroyed screen.
+     * destroyed screen. The interstitial and the VIP dialog with its countdown end with it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//解绑
+        if (iad != null) iad.destroy();
+        if (vipdialog != null) vipdialog.dismiss();
     }
     /**
      * loadtheme must run before setContentView: a theme set after the views are inflated does not
@@ -370,6 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             listnews.add(fileInfoModel);
         }
         cursor_temp.close();
+        db_temp.close();
         // The list is refilled in place because the adapter was given this same ArrayList in
         // initData. Replacing the reference would leave the adapter on the old list.
         filelist.clear();
@@ -870,6 +873,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     contentValues_temp.put("result", fileInfoModel.result);
                     SQLiteDatabase db_temp=new Database_temp_data_Helper(context).getWritableDatabase();
                     db_temp.insert("tempinfodetail", null,contentValues_temp);
+                    db_temp.close();
 
                     filelist.add(fileInfoModel);
                     adapter.SetData(filelist);
@@ -1359,7 +1363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // digits append to it instead of replacing it.
                     formulastring=resultstr;
                     flagclear = false;
-                    inputlabel.setText(formulastring);
+                    inputlabel.setText(stringUtils.Thousand(formulastring,UserinfoHelper.getInstance(context).showthousandth));
                     pos=-1;
                 }
                     break;

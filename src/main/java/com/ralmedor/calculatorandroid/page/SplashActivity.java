@@ -70,6 +70,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
+     * A splash that is destroyed before the delay ends, e.g. one that avoidLauncherAgain closed,
+     * opens no main screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * 防止用户返回键退出打断流程
      *
      * @param keyCode

@@ -16,7 +16,7 @@ public class LoginNet {
 
         RequestParams fromParams = new RequestParams();
         fromParams.put("LoginToken", XXToken.getToken(context));
-        XXBaseNet.postRequest("http://api.calc-main.example/jiancalcandroid/loginauto",null,fromParams, new DisposeDataListener() {
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/loginauto",null,fromParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 listener.onSuccess(o);
@@ -24,7 +24,7 @@ public class LoginNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("http://api.calc-backup.example/jiancalcandroid/loginauto",null,fromParams, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/loginauto",null,fromParams, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         listener.onSuccess(o);
@@ -60,7 +60,7 @@ public class LoginNet {
             XXConfig.setLoginType(context,"qq");
         }
 
-        XXBaseNet.postRequest("http://api.calc-main.example/jiancalcandroid/login",requestParams,null, new DisposeDataListener() {
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/login",requestParams,null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 JSONObject json = (JSONObject) o;
@@ -82,7 +82,7 @@ public class LoginNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("http://api.calc-backup.example/jiancalcandroid/login",requestParams,null, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/login",requestParams,null, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         JSONObject json = (JSONObject) o;

@@ -18,7 +18,7 @@ public class UserNet {
 
         RequestParams headerParams = new RequestParams();
         headerParams.put("LoginToken", XXToken.getToken(context));
-        XXBaseNet.postRequest("http://api.calc-main.example/jiancalcandroid/nickname",requestParams,headerParams, new DisposeDataListener() {
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/nickname",requestParams,headerParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 JSONObject json = (JSONObject) o;
@@ -38,7 +38,7 @@ public class UserNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("http://api.calc-backup.example/jiancalcandroid/nickname",requestParams,headerParams, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/nickname",requestParams,headerParams, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         JSONObject json = (JSONObject) o;

@@ -18,7 +18,7 @@ public class XXVipPay {
 
         RequestParams fromParams = new RequestParams();
         fromParams.put("LoginToken", XXToken.getToken(context));
-        XXBaseNet.postRequest("http://api.calc-main.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 listener.onSuccess(o);
@@ -26,7 +26,7 @@ public class XXVipPay {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("http://api.calc-backup.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         listener.onSuccess(o);
@@ -47,7 +47,7 @@ public class XXVipPay {
         requestParams.put("orderid", tradeid);
         RequestParams fromParams = new RequestParams();
         fromParams.put("LoginToken", XXToken.getToken(context));
-        XXBaseNet.postRequest("http://api.calc-main.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 listener.onSuccess(o);
@@ -55,7 +55,7 @@ public class XXVipPay {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("http://api.calc-backup.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         listener.onSuccess(o);

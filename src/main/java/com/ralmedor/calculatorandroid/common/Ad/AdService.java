@@ -22,7 +22,7 @@ public class AdService {
 
     public static final  int AdState_show=1;
     public static final  int AdState_click=2;
-    public static final  int AdState_error=1;
+    public static final  int AdState_error=3;
 
     public static final  int AdType_open=1;
     public static final  int AdType_banner=2;

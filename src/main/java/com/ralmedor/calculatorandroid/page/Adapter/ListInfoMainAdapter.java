@@ -88,13 +88,13 @@ public class ListInfoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-        // Returning false leaves the long press unconsumed, so the ordinary click listener can
-        // also fire when the finger lifts.
+        // A handled long press is consumed, so the click listener does not also fire when the
+        // finger lifts.
         holder.itemView.setOnLongClickListener(v -> {
             if (longClickListener != null) {
                 longClickListener.onClick(position);
             }
-            return false;
+            return longClickListener != null;
         });
     }
 

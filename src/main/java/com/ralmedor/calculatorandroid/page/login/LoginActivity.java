@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             switch (msg.what) {
                 case 1:
                     if (null != xxtoastloading) {
-                        xxtoastloading = null;
+                        xxtoastloading.dismiss();
                     }
                     xxtoastloading = new XXToastLoading(context, "正在登录...");
                     xxtoastloading.show();

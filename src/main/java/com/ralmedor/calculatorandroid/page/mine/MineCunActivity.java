@@ -89,6 +89,7 @@ public class MineCunActivity extends BaseActivity implements View.OnClickListene
             }
         }
         cursor.close();
+        db.close();
         // The field is replaced, not mutated. The click listener reads filelist when it fires, so
         // a position always maps into the list the adapter was last given.
         filelist = list;
@@ -130,6 +131,7 @@ public class MineCunActivity extends BaseActivity implements View.OnClickListene
             }
         }
         cursor.close();
+        db.close();
         filelist = list;
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -80,6 +80,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                             "pid=?",
                             new String[]{MineCunDetailActivity.this.id + ""});
 
+                    dialog.dismiss();
                     activity.finish();
                     break;
             }
@@ -145,6 +146,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 cursor.close();
+                db.close();
 
 
                 // An empty working table skips archiving, so no empty archive entry is ever
@@ -163,6 +165,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     cursor1.close();
+                    db1.close();
 
 
                     maxpid++;
@@ -182,6 +185,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                     db1 = new Database_laji_Helper(context).getWritableDatabase();
 // 插入到数据库
                     db1.insert("lajiinfo", null, values1);
+                    db1.close();
 
 
                     // Line ids restart at 1 for each archived record. Lines are tied to their
@@ -200,6 +204,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                         db = new Database_laji_data_Helper(context).getWritableDatabase();
                         // 插入到数据库
                         db.insert("lajiinfodetail", null, values);
+                        db.close();
                     }
 
 
@@ -208,6 +213,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                     db2.delete("tempinfodetail",
                             "id >= ?",
                             new String[]{"0"});
+                    db2.close();
                 }
 
 
@@ -227,6 +233,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                     db = new Database_temp_data_Helper(context).getWritableDatabase();
                     // 插入到数据库
                     db.insert("tempinfodetail", null, values);
+                    db.close();
                 }
 
                 // This runs after the table is rewritten, so the new MainActivity sees the

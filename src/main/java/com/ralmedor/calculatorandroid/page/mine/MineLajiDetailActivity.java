@@ -134,6 +134,7 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
                     Database_laji_Helper dbHelper = new Database_laji_Helper(context);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     db.insert("lajiinfo", null, values);
+                    db.close();
 
                     //把分段数据写入到数据库
 
@@ -149,6 +150,7 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
                         Database_laji_data_Helper buffer_dbHelper = new Database_laji_data_Helper(context);
                         SQLiteDatabase buffer_db = buffer_dbHelper.getWritableDatabase();
                         buffer_db.insert("lajiinfodetail", null, buffervalues);
+                        buffer_db.close();
                     }
                     //写完后把文件表清空
 
@@ -156,6 +158,7 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
                     // Every id written to tempinfodetail here starts at 1, so "id >= 0" clears the
                     // whole table.
                     db1.delete("tempinfodetail", "id >= ?", new String[]{"0"});
+                    db1.close();
 
                 }
 
@@ -173,6 +176,7 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
                     Database_temp_data_Helper buffer_dbHelper = new Database_temp_data_Helper(context);
                     SQLiteDatabase buffer_db = buffer_dbHelper.getWritableDatabase();
                     buffer_db.insert("tempinfodetail", null, buffervalues);
+                    buffer_db.close();
                 }
 
                 // Called after both tables are written, so MainActivity starts fresh on the
@@ -237,10 +241,13 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
                     // The header row and its detail rows (pid = id) are removed together, so no
                     // detail rows are left without a header.
                     db.delete("lajiinfo", "id=?", arrayOfString);
+                    db.close();
 
                     Database_laji_data_Helper dbHelper1 = new Database_laji_data_Helper(context);
                     SQLiteDatabase db1 = dbHelper1.getReadableDatabase();
                     db1.delete("lajiinfodetail", "pid=?", arrayOfString);
+                    db1.close();
+                    dialog.dismiss();
                     activity.finish();
 
 

@@ -184,7 +184,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             int what = msg.what;
             switch (what) {
                 case 1://loading
-                    if (xxtoastloading != null) xxtoastloading = null;
+                    if (xxtoastloading != null) xxtoastloading.dismiss();
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());
                     xxtoastloading.show();
                     break;

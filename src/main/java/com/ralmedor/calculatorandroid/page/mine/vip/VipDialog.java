@@ -100,6 +100,16 @@ public class VipDialog extends Dialog {
     }
 
 
+    /**
+     * However the dialog closes, its countdown stops and it leaves the pay events.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        timer.cancel();
+        EventBus.getDefault().unregister(this);
+    }
+
     public interface onClickListener {
         void onCancel();
     }
@@ -201,7 +211,7 @@ public class VipDialog extends Dialog {
             int what = msg.what;
             switch (what) {
                 case 1://loading
-                    if (xxtoastloading != null) xxtoastloading = null;
+                    if (xxtoastloading != null) xxtoastloading.dismiss();
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());
                     xxtoastloading.show();
                     break;
