@@ -50,15 +50,15 @@ public class StatusBarView extends RelativeLayout implements View.OnClickListene
         // only work after this line.
         LayoutInflater.from(context).inflate(R.layout.view_statusbar, this, true);
 
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
-        leftImageView = (ImageView) findViewById(R.id.leftImageView);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
+        leftImageView = findViewById(R.id.leftImageView);
         // Both button areas share onClick, which tells them apart by view id.
         leftRelativeLayout.setOnClickListener(this);
 
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
 
-        rightRelativeLayout = (RelativeLayout) findViewById(R.id.rightRelativeLayout);
-        rightImageView = (ImageView) findViewById(R.id.rightImageView);
+        rightRelativeLayout = findViewById(R.id.rightRelativeLayout);
+        rightImageView = findViewById(R.id.rightImageView);
         rightRelativeLayout.setOnClickListener(this);
 
     }

@@ -44,7 +44,7 @@ public class XXToastLoading extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_xxtoast_loading);//加载布局控件
-        toast_text = (TextView)findViewById(R.id.toastloading_text);
+        toast_text = findViewById(R.id.toastloading_text);
         toast_text.setText(text);
 
         //Create a custom dialog box layout that overrides the overall Settings

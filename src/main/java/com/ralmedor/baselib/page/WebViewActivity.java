@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        StatusBarView navigationView = (StatusBarView) super.findViewById(R.id.view_navigationbar);
+        StatusBarView navigationView = super.findViewById(R.id.view_navigationbar);
         navigationView.setTitle(title, "#D9000000");
         navigationView.setLeftColor("#D9000000");
         // activity is this instance, so the left button finishes this page.

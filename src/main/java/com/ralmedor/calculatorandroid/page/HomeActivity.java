@@ -145,18 +145,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 //填充对话框的布局
                 inflate = LayoutInflater.from(context).inflate(R.layout.sheet_main, null);
                 //初始化控件
-                btnCancel=(TextView) inflate.findViewById(R.id.btnCancel);
+                btnCancel=inflate.findViewById(R.id.btnCancel);
                 btnCancel.setOnClickListener(onClickListener);
-                txtdelete=(TextView) inflate.findViewById(R.id.txtdelete);
+                txtdelete=inflate.findViewById(R.id.txtdelete);
                 txtdelete.setOnClickListener(onClickListener);
 
-                txtcopy=(TextView) inflate.findViewById(R.id.txtcopy);
+                txtcopy=inflate.findViewById(R.id.txtcopy);
                 txtcopy.setOnClickListener(onClickListener);
-                txtcopyall=(TextView) inflate.findViewById(R.id.txtcopyall);
+                txtcopyall=inflate.findViewById(R.id.txtcopyall);
                 txtcopyall.setOnClickListener(onClickListener);
-                txtresult=(TextView) inflate.findViewById(R.id.txtresult);
+                txtresult=inflate.findViewById(R.id.txtresult);
                 txtresult.setOnClickListener(onClickListener);
-                txttoup=(TextView) inflate.findViewById(R.id.txttoup);
+                txttoup=inflate.findViewById(R.id.txttoup);
                 txttoup.setOnClickListener(onClickListener);
 
                 //将布局设置给Dialog
@@ -184,18 +184,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 //填充对话框的布局
                 inflate = LayoutInflater.from(context).inflate(R.layout.sheet_main, null);
                 //初始化控件
-                btnCancel=(TextView) inflate.findViewById(R.id.btnCancel);
+                btnCancel=inflate.findViewById(R.id.btnCancel);
                 btnCancel.setOnClickListener(onClickListener);
-                txtdelete=(TextView) inflate.findViewById(R.id.txtdelete);
+                txtdelete=inflate.findViewById(R.id.txtdelete);
                 txtdelete.setOnClickListener(onClickListener);
 
-                txtcopy=(TextView) inflate.findViewById(R.id.txtcopy);
+                txtcopy=inflate.findViewById(R.id.txtcopy);
                 txtcopy.setOnClickListener(onClickListener);
-                txtcopyall=(TextView) inflate.findViewById(R.id.txtcopyall);
+                txtcopyall=inflate.findViewById(R.id.txtcopyall);
                 txtcopyall.setOnClickListener(onClickListener);
-                txtresult=(TextView) inflate.findViewById(R.id.txtresult);
+                txtresult=inflate.findViewById(R.id.txtresult);
                 txtresult.setOnClickListener(onClickListener);
-                txttoup=(TextView) inflate.findViewById(R.id.txttoup);
+                txttoup=inflate.findViewById(R.id.txttoup);
                 txttoup.setOnClickListener(onClickListener);
 
                 //将布局设置给Dialog

@@ -42,7 +42,7 @@ Context context;
     public void init() {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_limit, null);
         setContentView(v);
-        TextView infotext = (TextView) v.findViewById(R.id.infotext);
+        TextView infotext = v.findViewById(R.id.infotext);
         SpannableString spannableString = new SpannableString("尊敬的用户:为了让您更好的了解我们是如何保护用户的个人信息,请仔细阅读《隐私政策》和《用户协议》。");
         //设置可点击的协议文字
         spannableString.setSpan(new ClickableSpan() {
@@ -76,8 +76,8 @@ Context context;
         infotext.setText(spannableString);
         // A transparent highlight stops a tapped span from flashing a coloured background.
         infotext.setHighlightColor(Color.TRANSPARENT);
-        TextView btnno = (TextView) v.findViewById(R.id.btnno);
-        TextView btnyes = (TextView) v.findViewById(R.id.btnyes);
+        TextView btnno = v.findViewById(R.id.btnno);
+        TextView btnyes = v.findViewById(R.id.btnyes);
         btnno.setOnClickListener(new ClickListener());
         btnyes.setOnClickListener(new ClickListener());
         // The width is applied after setContentView, at 85% of the screen, e.g. 1080 px wide gives

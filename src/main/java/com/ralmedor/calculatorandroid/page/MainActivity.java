@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Scroll offset = bottom of the last line minus the view height. Example: 300 px
                 // of text in a 200 px view scrolls to 100. Text that fits gives zero or less, and
                 // scrolls back to 0.
-                int y=(int)inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
+                int y=inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
                 if(y>0){
                     inputlabel.scrollTo(0, y);
                 }else{
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             inputlabel.post(new Runnable() {
                 @Override
                 public void run() {
-                    int y=(int)inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
+                    int y=inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
                     if(y>0){
                         inputlabel.scrollTo(0, y);
                     }else{
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             inputlabel.post(new Runnable() {
                 @Override
                 public void run() {
-                    int y=(int)inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
+                    int y=inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
                     if(y>0){
                         inputlabel.scrollTo(0, y);
                     }else{
@@ -748,7 +748,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         inputlabel.post(new Runnable() {
             @Override
             public void run() {
-                int y = (int) inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
+                int y = inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
                 if (y > 0) {
                     inputlabel.scrollTo(0, y);
                 } else {
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             inputlabel.post(new Runnable() {
                 @Override
                 public void run() {
-                    int y=(int)inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
+                    int y=inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
                     if(y>0){
                         inputlabel.scrollTo(0, y);
                     }else{
@@ -795,7 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             inputlabel.post(new Runnable() {
                 @Override
                 public void run() {
-                    int y=(int)inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
+                    int y=inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
                     if(y>0){
                         inputlabel.scrollTo(0, y);
                     }else{
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             inputlabel.post(new Runnable() {
                 @Override
                 public void run() {
-                    int y=(int)inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
+                    int y=inputlabel.getLayout().getLineTop(inputlabel.getLineCount())-inputlabel.getHeight();
                     if(y>0){
                         inputlabel.scrollTo(0, y);
                     }else{
@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         inputlabel.post(new Runnable() {
             @Override
             public void run() {
-                int y = (int) inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
+                int y = inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
                 if (y > 0) {
                     inputlabel.scrollTo(0, y);
                 } else {
@@ -998,7 +998,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         inputlabel.post(new Runnable() {
             @Override
             public void run() {
-                int y = (int) inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
+                int y = inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
                 if (y > 0) {
                     inputlabel.scrollTo(0, y);
                 } else {
@@ -1071,7 +1071,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         inputlabel.post(new Runnable() {
             @Override
             public void run() {
-                int y = (int) inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
+                int y = inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
                 if (y > 0) {
                     inputlabel.scrollTo(0, y);
                 } else {
@@ -1117,7 +1117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         inputlabel.post(new Runnable() {
             @Override
             public void run() {
-                int y = (int) inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
+                int y = inputlabel.getLayout().getLineTop(inputlabel.getLineCount()) - inputlabel.getHeight();
                 if (y > 0) {
                     inputlabel.scrollTo(0, y);
                 } else {

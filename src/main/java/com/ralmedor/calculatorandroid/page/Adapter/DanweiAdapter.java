@@ -118,9 +118,9 @@ public class DanweiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public RecyclerViewHolder_Center(@NonNull View itemView) {
             super(itemView);
-            txttitle = (TextView) itemView.findViewById(R.id.txttitle);
-            txtval = (TextView) itemView.findViewById(R.id.txtval);
-            txtdanwei = (TextView) itemView.findViewById(R.id.txtdanwei);
+            txttitle = itemView.findViewById(R.id.txttitle);
+            txtval = itemView.findViewById(R.id.txtval);
+            txtdanwei = itemView.findViewById(R.id.txtdanwei);
 
         }
     }

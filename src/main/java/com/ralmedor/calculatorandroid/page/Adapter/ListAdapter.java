@@ -92,7 +92,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView linetitle;
         public RecyclerViewHolder_Center(@NonNull View itemView) {
             super(itemView);
-            linetitle = (TextView) itemView.findViewById(R.id.linetitle);
+            linetitle = itemView.findViewById(R.id.linetitle);
         }
     }
 

@@ -85,8 +85,8 @@ public class ListInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView linetitle,lineinfo;
         public RecyclerViewHolder_Center(@NonNull View itemView) {
             super(itemView);
-            linetitle = (TextView) itemView.findViewById(R.id.linetitle);
-            lineinfo = (TextView) itemView.findViewById(R.id.lineinfo);
+            linetitle = itemView.findViewById(R.id.linetitle);
+            lineinfo = itemView.findViewById(R.id.lineinfo);
         }
     }
 

@@ -101,29 +101,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         context = this;
         activity = this;
 
-        txtqq = (TextView) findViewById(R.id.txtqq);
+        txtqq = findViewById(R.id.txtqq);
         txtqq.setOnClickListener(this);
-        imgqq = (ImageView) findViewById(R.id.imgqq);
+        imgqq = findViewById(R.id.imgqq);
         imgqq.setOnClickListener(this);
-        txtqqtip = (TextView) findViewById(R.id.txtqqtip);
+        txtqqtip = findViewById(R.id.txtqqtip);
         txtqqtip.setOnClickListener(this);
 
-        txtwechat = (TextView) findViewById(R.id.txtwechat);
+        txtwechat = findViewById(R.id.txtwechat);
         txtwechat.setOnClickListener(this);
-        imgwechat = (ImageView) findViewById(R.id.imgwechat);
+        imgwechat = findViewById(R.id.imgwechat);
         imgwechat.setOnClickListener(this);
-        txtwechattip = (TextView) findViewById(R.id.txtwechattip);
+        txtwechattip = findViewById(R.id.txtwechattip);
         txtwechattip.setOnClickListener(this);
 
 
-        btnlimitcheck = (RelativeLayout) findViewById(R.id.btnlimitcheck);
+        btnlimitcheck = findViewById(R.id.btnlimitcheck);
         btnlimitcheck.setOnClickListener(this);
-        imgcheck = (ImageView) findViewById(R.id.imgcheck);
+        imgcheck = findViewById(R.id.imgcheck);
         imgcheck.setImageResource(R.mipmap.icon_check_no);
 
-        txtyonghuxieyi = (TextView) findViewById(R.id.txtyonghuxieyi);
+        txtyonghuxieyi = findViewById(R.id.txtyonghuxieyi);
         txtyonghuxieyi.setOnClickListener(this);
-        txtyinsixieyi = (TextView) findViewById(R.id.txtyinsixieyi);
+        txtyinsixieyi = findViewById(R.id.txtyinsixieyi);
         txtyinsixieyi.setOnClickListener(this);
 
         // Marks the platform last used to sign in. Any value other than "wechat" or "qq" leaves

@@ -59,12 +59,12 @@ public class MainShijianActivity extends BaseActivity implements View.OnClickLis
 
         context = this;
 
-        leftRelativeLayout=(RelativeLayout)findViewById(R.id.leftRelativeLayout);
+        leftRelativeLayout=findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
-        txtname = (TextView) findViewById(R.id.txtname);
-        txtenname = (TextView) findViewById(R.id.txtenname);
-        txtval = (TextView) findViewById(R.id.txtval);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        txtname = findViewById(R.id.txtname);
+        txtenname = findViewById(R.id.txtenname);
+        txtval = findViewById(R.id.txtval);
+        recyclerview = findViewById(R.id.recyclerview);
         // initData must run after the RecyclerView is found and before LoadData, because a reload
         // uses the adapter created there.
         initData();

@@ -52,16 +52,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
         // This must be assigned here because onResume, which always follows onCreate, passes it to
         // loadBannerAd.
-        bannerContainer = (ViewGroup) super.findViewById(R.id.bannerContainer);
+        bannerContainer = super.findViewById(R.id.bannerContainer);
 
 
         activity=this;
         context = this;
 
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        btnqq=(LinearLayout)findViewById(R.id.btnqq);
+        btnqq=findViewById(R.id.btnqq);
         btnqq.setOnClickListener((view)->{
             try{
                 // startActivity throws when no installed app handles this scheme. The catch turns
@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 XXToast.showText(context, "您还没有安装QQ，请先安装软件");//否则提示用户没有安装QQ
             }
         });
-        txtqq=(TextView)findViewById(R.id.txtqq);
+        txtqq=findViewById(R.id.txtqq);
         txtqq.setText("123456789");
 
     }

@@ -48,10 +48,10 @@ public class MineCunActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_mine_cun);
         context = this;
 
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         initData();
 
     }

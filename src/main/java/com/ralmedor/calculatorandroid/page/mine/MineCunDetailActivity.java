@@ -105,10 +105,10 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
         Bundle extras = getIntent().getExtras();
         id = extras.getInt("id");
 
-        lbltitle = (TextView) findViewById(R.id.lbltitle);
+        lbltitle = findViewById(R.id.lbltitle);
         loadtitle();
 
-        btnhuifu = (TextView) findViewById(R.id.btnhuifu);
+        btnhuifu = findViewById(R.id.btnhuifu);
         // The restore order matters. If the working table has rows, they are first archived into
         // lajiinfo/lajiinfodetail and then cleared, so they are not lost when this record's lines
         // overwrite it.
@@ -241,7 +241,7 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                 freshView();
             }
         });
-        btndel = (TextView) findViewById(R.id.btndel);
+        btndel = findViewById(R.id.btndel);
         btndel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -252,8 +252,8 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
                 //填充对话框的布局
                 inflate = LayoutInflater.from(context).inflate(R.layout.sheet_delete, null);
                 //初始化控件
-                btnCancel = (TextView) inflate.findViewById(R.id.btnCancel);
-                btnLoginout = (TextView) inflate.findViewById(R.id.btnLoginout);
+                btnCancel = inflate.findViewById(R.id.btnCancel);
+                btnLoginout = inflate.findViewById(R.id.btnLoginout);
                 btnCancel.setOnClickListener(onClickListener);
                 btnLoginout.setOnClickListener(onClickListener);
                 //将布局设置给Dialog
@@ -274,10 +274,10 @@ public class MineCunDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         initData();
     }
 

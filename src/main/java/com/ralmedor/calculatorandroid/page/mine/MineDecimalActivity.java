@@ -33,14 +33,14 @@ public class MineDecimalActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_mine_decimal);
-        RelativeLayout leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        RelativeLayout leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
         String[] names = new String[LABELS.length];
         for (int i = 0; i < LABELS.length; i++) {
             names[i] = getString(LABELS[i]);
         }
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

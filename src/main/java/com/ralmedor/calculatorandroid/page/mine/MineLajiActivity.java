@@ -39,10 +39,10 @@ public class MineLajiActivity extends BaseActivity implements View.OnClickListen
         StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_mine_laji);
 
-        RelativeLayout leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        RelativeLayout leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         adapter = new ListAdapter(this, filelist);
         adapter.setOnItemClickListener(new ListAdapter.OnItemClickListener() {
             @Override

@@ -191,8 +191,8 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
                 inflate = LayoutInflater.from(context).inflate(R.layout.sheet_delete, null);
-                btnCancel = (TextView) inflate.findViewById(R.id.btnCancel);
-                btnLoginout = (TextView) inflate.findViewById(R.id.btnLoginout);
+                btnCancel = inflate.findViewById(R.id.btnCancel);
+                btnLoginout = inflate.findViewById(R.id.btnLoginout);
                 btnCancel.setOnClickListener(onClickListener);
                 btnLoginout.setOnClickListener(onClickListener);
                 //将布局设置给Dialog
@@ -217,7 +217,7 @@ public class MineLajiDetailActivity extends BaseActivity implements View.OnClick
         leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
 
         initData();
     }

@@ -62,28 +62,28 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
         StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_mine_set);
         context = this;
-        viewmyinfo = (LinearLayout) findViewById(R.id.viewmyinfo);
+        viewmyinfo = findViewById(R.id.viewmyinfo);
         viewmyinfo.setOnClickListener(this);
-        headimg = (ImageView) findViewById(R.id.headimg);
-        txtnickname = (TextView) findViewById(R.id.txtnickname);
-        txtinfo = (TextView) findViewById(R.id.txtinfo);
+        headimg = findViewById(R.id.headimg);
+        txtnickname = findViewById(R.id.txtnickname);
+        txtinfo = findViewById(R.id.txtinfo);
         view_shop = findViewById(R.id.view_shop);
         view_shop.setOnClickListener(v -> {
             ShopActivity.start(context);
         });
-        viptip = (TextView) findViewById(R.id.viptip);
+        viptip = findViewById(R.id.viptip);
         viptip.setOnClickListener(this);
-        btnvipbox = (LinearLayout) findViewById(R.id.btnvipbox);
+        btnvipbox = findViewById(R.id.btnvipbox);
         btnvipbox.setOnClickListener(this);
 
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        bannerContainer = (ViewGroup) findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
 
         // Each toggle writes its field on the shared UserinfoHelper instance and saves at once.
         // Nothing is left to persist when the screen closes.
-        switchkuohao = (Switch) findViewById(R.id.switchkuohao);
+        switchkuohao = findViewById(R.id.switchkuohao);
         switchkuohao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -92,7 +92,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        switchbaifenhao = (Switch) findViewById(R.id.switchbaifenhao);
+        switchbaifenhao = findViewById(R.id.switchbaifenhao);
         switchbaifenhao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -100,7 +100,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                 UserinfoHelper.Save(context);
             }
         });
-        switchmagnitude = (Switch) findViewById(R.id.switchmagnitude);
+        switchmagnitude = findViewById(R.id.switchmagnitude);
         switchmagnitude.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -108,7 +108,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                 UserinfoHelper.Save(context);
             }
         });
-        switchthousandth = (Switch) findViewById(R.id.switchthousandth);
+        switchthousandth = findViewById(R.id.switchthousandth);
         switchthousandth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -116,7 +116,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                 UserinfoHelper.Save(context);
             }
         });
-        switchshock = (Switch) findViewById(R.id.switchshock);
+        switchshock = findViewById(R.id.switchshock);
         switchshock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -125,20 +125,20 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        linetheme = (LinearLayout) findViewById(R.id.linetheme);
+        linetheme = findViewById(R.id.linetheme);
         linetheme.setOnClickListener(this);
-        linedecimalinfo = (LinearLayout) findViewById(R.id.linedecimalinfo);
+        linedecimalinfo = findViewById(R.id.linedecimalinfo);
         linedecimalinfo.setOnClickListener(this);
-        linerecovery = (LinearLayout) findViewById(R.id.linerecovery);
+        linerecovery = findViewById(R.id.linerecovery);
         linerecovery.setOnClickListener(this);
-        linehelp = (LinearLayout) findViewById(R.id.linehelp);
+        linehelp = findViewById(R.id.linehelp);
         linehelp.setOnClickListener(this);
-        linexieyi = (LinearLayout) findViewById(R.id.linexieyi);
+        linexieyi = findViewById(R.id.linexieyi);
         linexieyi.setOnClickListener(this);
-        linelianxi = (LinearLayout) findViewById(R.id.linelianxi);
+        linelianxi = findViewById(R.id.linelianxi);
         linelianxi.setOnClickListener(this);
 
-        txtrdecimalinfo = (TextView) findViewById(R.id.txtrdecimalinfo);
+        txtrdecimalinfo = findViewById(R.id.txtrdecimalinfo);
 
 
     }
@@ -172,7 +172,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
         switchmagnitude.setChecked(UserinfoHelper.getInstance(this).showmagnitude);
         switchthousandth.setChecked(UserinfoHelper.getInstance(this).showthousandth);
         switchshock.setChecked(UserinfoHelper.getInstance(this).shock);
-        txtrdecimalinfo = (TextView) findViewById(R.id.txtrdecimalinfo);
+        txtrdecimalinfo = findViewById(R.id.txtrdecimalinfo);
         // Only -1 and 1 to 11 have labels. Any other value, including 0, leaves the previous text
         // in place.
         switch (UserinfoHelper.getInstance(this).decmial) {

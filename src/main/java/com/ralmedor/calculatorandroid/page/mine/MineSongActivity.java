@@ -35,17 +35,17 @@ public class MineSongActivity extends BaseActivity implements View.OnClickListen
         StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_mine_song);
         context=this;
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
-        line0=(LinearLayout)findViewById(R.id.line0);
+        line0=findViewById(R.id.line0);
         line0.setOnClickListener(this);
-        line1=(LinearLayout)findViewById(R.id.line1);
+        line1=findViewById(R.id.line1);
         line1.setOnClickListener(this);
-        line2=(LinearLayout)findViewById(R.id.line2);
+        line2=findViewById(R.id.line2);
         line2.setOnClickListener(this);
-        img0=(ImageView)findViewById(R.id.img0);
-        img1=(ImageView)findViewById(R.id.img1);
-        img2=(ImageView)findViewById(R.id.img2);
+        img0=findViewById(R.id.img0);
+        img1=findViewById(R.id.img1);
+        img2=findViewById(R.id.img2);
     }
 /**
  * All marks are hidden first so at most one shows. A stored value outside 0 to 2 shows none.

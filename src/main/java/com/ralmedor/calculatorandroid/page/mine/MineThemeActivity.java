@@ -38,7 +38,7 @@ public class MineThemeActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_mine_theme);
-        RelativeLayout leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        RelativeLayout leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
         ArrayList<String> names = new ArrayList<>();
@@ -48,7 +48,7 @@ public class MineThemeActivity extends BaseActivity implements View.OnClickListe
             themes.add("theme" + COLORS[i] + "radius");
             names.add(NAMES[i] + " 圆角");
         }
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class MineinfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_mineinfo);
-        RelativeLayout leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        RelativeLayout leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
         findViewById(R.id.btnsave).setOnClickListener(this);
 
@@ -44,7 +44,7 @@ public class MineinfoActivity extends BaseActivity implements View.OnClickListen
         Glide.with(this).load(headimgpath.equals("") ? (Object) R.mipmap.icon_def_headimg : headimgpath)
                 .apply(new RequestOptions().transform(new GlideRoundTransform(this, 8)))
                 .into((ImageView) findViewById(R.id.headimg));
-        editnickname = (EditText) findViewById(R.id.editnickname);
+        editnickname = findViewById(R.id.editnickname);
         editnickname.setText(XXToken.getNickname(this));
     }
 

@@ -55,12 +55,12 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         setContentView(R.layout.activity_vip);
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        btnfree = (RelativeLayout) findViewById(R.id.btnfree);
+        btnfree = findViewById(R.id.btnfree);
         btnfree.setOnClickListener(this);
-        btnDo = (RelativeLayout) findViewById(R.id.btnDo);
+        btnDo = findViewById(R.id.btnDo);
         btnDo.setOnClickListener(this);
     }
 

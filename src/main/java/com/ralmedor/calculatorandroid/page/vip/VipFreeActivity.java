@@ -40,11 +40,11 @@ public class VipFreeActivity extends BaseActivity implements View.OnClickListene
 
         context = this;
         setContentView(R.layout.activity_vip_free);
-        adval = (TextView) findViewById(R.id.adval);
-        leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        adval = findViewById(R.id.adval);
+        leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
 
-        btnDo = (RelativeLayout) findViewById(R.id.btnDo);
+        btnDo = findViewById(R.id.btnDo);
         btnDo.setOnClickListener(this);
     }
 

@@ -29,10 +29,10 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_question_ask);
-        RelativeLayout leftRelativeLayout = (RelativeLayout) findViewById(R.id.leftRelativeLayout);
+        RelativeLayout leftRelativeLayout = findViewById(R.id.leftRelativeLayout);
         leftRelativeLayout.setOnClickListener(this);
-        editinfo = (EditText) findViewById(R.id.editinfo);
-        editcontact = (EditText) findViewById(R.id.editcontact);
+        editinfo = findViewById(R.id.editinfo);
+        editcontact = findViewById(R.id.editcontact);
         findViewById(R.id.btnsubmit).setOnClickListener(this);
     }
 
