@@ -43,7 +43,7 @@ public class XXConfig {
             editor.putBoolean("islimit", instance.islimit);
 
             result = editor.commit();
-        } catch (Exception localException) {
+        } catch (Exception ex) {
         }
         return result;
     }

@@ -39,7 +39,7 @@ public class ThemeHelper {
             editor.putString("themename", instance.themename);
 
             editor.commit();
-        } catch (Exception localException) {
+        } catch (Exception ex) {
         }
 
     }

@@ -48,7 +48,7 @@ public class UserinfoHelper {
             editor.putBoolean("shock", instance.shock);
             editor.putInt("sound", instance.sound);
             editor.commit();
-        } catch (Exception localException) {
+        } catch (Exception ex) {
         }
     }
 

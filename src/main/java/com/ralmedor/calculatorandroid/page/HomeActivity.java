@@ -782,8 +782,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             showmusic("deng");
             // An empty string from Mathematical_perfection leaves formula, history and flagclear
             // unchanged.
-            String sss = CalculatorTools.Mathematical_perfection(formulastring);
-            if(!sss.equals("")){
+            String formula = CalculatorTools.Mathematical_perfection(formulastring);
+            if(!formula.equals("")){
                 FileInfoModel m = new FileInfoModel();
                 //自动递增id
                 int ids =0;
@@ -793,8 +793,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 m.id = ids+1;
                 m.info = "";
                 m.pid = 0;
-                m.formula = sss;
-                m.result = CalculatorTools.Mathematical(sss);
+                m.formula = formula;
+                m.result = CalculatorTools.Mathematical(formula);
 
                 //判断数据是否有错
                 if(m.result.equals("error")){
@@ -945,12 +945,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             // Detail ids restart at 1 for each batch, and pid ties them to the header. Example:
             // header 5 with three entries gives rows (1,5), (2,5), (3,5).
-            int pid=0;
+            int detailid=0;
             for (int p = 0; p < filelist.size(); p++) {
-                pid++;
+                detailid++;
                 //副数据库增加数据
                 ContentValues values2 = new ContentValues();
-                values2.put("id", pid);
+                values2.put("id", detailid);
                 values2.put("pid", newid);
                 values2.put("info", filelist.get(p).info);
                 values2.put("formula", filelist.get(p).formula);

@@ -14,9 +14,9 @@ public class LoginNet {
     public static void LoginToken(final Context context,
                              final DisposeDataListener listener) {
 
-        RequestParams fromParams = new RequestParams();
-        fromParams.put("LoginToken", XXToken.getToken(context));
-        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/loginauto",null,fromParams, new DisposeDataListener() {
+        RequestParams headerParams = new RequestParams();
+        headerParams.put("LoginToken", XXToken.getToken(context));
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/loginauto",null,headerParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 listener.onSuccess(o);
@@ -24,7 +24,7 @@ public class LoginNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/loginauto",null,fromParams, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/loginauto",null,headerParams, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         listener.onSuccess(o);

@@ -16,9 +16,9 @@ public class XXVipPay {
                 : XXToken.getMemberid(context));
         requestParams.put("device", "android");
 
-        RequestParams fromParams = new RequestParams();
-        fromParams.put("LoginToken", XXToken.getToken(context));
-        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
+        RequestParams headerParams = new RequestParams();
+        headerParams.put("LoginToken", XXToken.getToken(context));
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/wechatorder",requestParams,headerParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 listener.onSuccess(o);
@@ -26,7 +26,7 @@ public class XXVipPay {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/wechatorder",requestParams,fromParams, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/wechatorder",requestParams,headerParams, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         listener.onSuccess(o);
@@ -45,9 +45,9 @@ public class XXVipPay {
                                    final Context context, final DisposeDataListener listener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderid", tradeid);
-        RequestParams fromParams = new RequestParams();
-        fromParams.put("LoginToken", XXToken.getToken(context));
-        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
+        RequestParams headerParams = new RequestParams();
+        headerParams.put("LoginToken", XXToken.getToken(context));
+        XXBaseNet.postRequest("https://api.calc-main.example/jiancalcandroid/wechatsearchorder",requestParams,headerParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 listener.onSuccess(o);
@@ -55,7 +55,7 @@ public class XXVipPay {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/wechatsearchorder",requestParams,fromParams, new DisposeDataListener() {
+                XXBaseNet.postRequest("https://api.calc-backup.example/jiancalcandroid/wechatsearchorder",requestParams,headerParams, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         listener.onSuccess(o);

@@ -205,19 +205,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * mHandler.
      */
     private void dowechatlogin() {
-        Platform qq = ShareSDK.getPlatform(Wechat.NAME);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         ShareSDK.setEnableAuthTag(true);
         // Drops any stored authorization, so each attempt prompts for the account again instead of
         // reusing the previous one.
-        qq.removeAccount(true);
+        wechat.removeAccount(true);
         // The listener has to be registered before showUser, because showUser delivers its result
         // to it.
-        qq.setPlatformActionListener(new PlatformActionListener() {
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 // Only the user-info action goes on to the server login. Any other action code is
                 // ignored and no dialog is shown.
-                if (i == Platform.ACTION_USER_INFOR) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();//获取平台数据DB
                     //获取各种信息
                     String userName = hashMap.get("nickname").toString();
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = "登录失败";
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = "您取消了登录";
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
         // Null means the currently authorized user. This triggers authorization first when none is
         // stored.
-        qq.showUser(null);//授权并获取用户信息
+        wechat.showUser(null);//授权并获取用户信息
     }
 
     /**
@@ -292,8 +292,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         qq.removeAccount(true);
         qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                if (i == Platform.ACTION_USER_INFOR) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();//获取平台数据DB
                     //获取各种信息
                     String userName = hashMap.get("nickname").toString();
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = "登录失败";
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = "您取消了登录";

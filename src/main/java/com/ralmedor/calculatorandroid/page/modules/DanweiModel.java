@@ -1,11 +1,11 @@
 package com.ralmedor.calculatorandroid.page.modules;
 
 public class DanweiModel {
-    public DanweiModel(String k, String nm, String nme, Double b) {
-        this.key = k;
-        this.name = nm;
-        this.enname = nme;
-        this.bili = b;
+    public DanweiModel(String key, String name, String enname, Double bili) {
+        this.key = key;
+        this.name = name;
+        this.enname = enname;
+        this.bili = bili;
     }
 
     public String key = "";
