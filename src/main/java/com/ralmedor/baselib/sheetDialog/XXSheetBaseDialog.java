@@ -34,7 +34,6 @@ public class XXSheetBaseDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager windowManager = dialogWindow.getWindowManager();
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 对话框宽度适应屏幕

@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cursor_temp.close();
         filelist=listnews;
         linearLayoutManager=new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Stacking from the end keeps the newest entries, which come last in id order, at the
         // bottom next to the input.
         linearLayoutManager.setStackFromEnd(true);
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     default:
                         if(lastchar.equals("0")){
 
-                            // judgestr is formulastring after lastindexOfstr is applied for each
+                            // tempstr is formulastring after lastindexOfstr is applied for each
                             // operator and bracket in turn. Because the last character here is
                             // "0", it is never empty when parsed.
                             String tempstr=stringUtils.lastindexOfstr(formulastring,"+");
@@ -604,9 +604,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             tempstr=stringUtils.lastindexOfstr(tempstr,"÷");
                             tempstr=stringUtils.lastindexOfstr(tempstr,"(");
                             tempstr=stringUtils.lastindexOfstr(tempstr,")");
-                            String judgestr=tempstr;
                             // drop a leading zero of the current number before appending a digit
-                            if(stringUtils.charcount(judgestr,".")==0&&Double.parseDouble(judgestr)==0){
+                            if(stringUtils.charcount(tempstr,".")==0&&Double.parseDouble(tempstr)==0){
                                 formulastring=formulastring.substring(0,formulastring.length()-1);
                             }
                             formulastring+=(str);
@@ -1284,7 +1283,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.setContentView(inflate);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        getWindowManager();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(lp);
@@ -1574,10 +1572,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if(iad!=null&&iad.isValid()){
                 iad.show();
-                long clicktimeshow = System.currentTimeMillis() / 1000;
-                AdConfig.adChapingshowtime=clicktimeshow;
-                long clicktime = System.currentTimeMillis() / 1000;
-                AdConfig.closedate=clicktime;
+                AdConfig.adChapingshowtime=System.currentTimeMillis() / 1000;
+                AdConfig.closedate=System.currentTimeMillis() / 1000;
                 AdConfig.openAdCount=1;
             }
 

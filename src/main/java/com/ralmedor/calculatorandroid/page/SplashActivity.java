@@ -34,7 +34,6 @@ public class SplashActivity extends BaseActivity {
     };
 
     private void goHomePage() {
-        String pkgName = context.getPackageName();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         // MainActivity fades in with no exit animation. finish() keeps Back on the main screen

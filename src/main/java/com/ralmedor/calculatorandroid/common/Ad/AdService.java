@@ -81,7 +81,7 @@ public class AdService {
             // Skip only when an earlier open ad was shown and preloaded, the 30 seconds have not
             // passed, and tempnum is not a multiple of 6; every other path resets tempnum to 1.
             if(ispreOpenAd&&(tempnum%6!=0)&&!iShowOpenAd){
-                return 0;
+                return AdChannel_none;
             }else {
                 tempnum=1;
             }
@@ -487,11 +487,9 @@ public class AdService {
      * avoids sharing SimpleDateFormat, which is not thread-safe.
      */
     public static  String stampToDate(long time){
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     private static AdService instance;
