@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 to J25: sign-in, my info, help, membership, ads, the calls nothing makes yet and the helper
- * library's dialogs, against the stand-ins.
+ * Sign-in, my info, help, membership, ads, the calls nothing makes yet and the helper library's
+ * dialogs, against the stand-ins.
  */
 public class AccountTest extends AppTestSupport {
 

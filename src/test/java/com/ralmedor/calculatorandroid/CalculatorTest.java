@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 to J7 on the main screen: keys, "=", the history sheet, the sum and clear tools.
+ * The main screen: keys, "=", the history sheet, the sum and clear tools.
  */
 public class CalculatorTest extends AppTestSupport {
     private MainActivity main;

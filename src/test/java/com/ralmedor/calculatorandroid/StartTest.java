@@ -31,7 +31,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 the launcher and J2 the consent dialog.
+ * The launcher and the consent dialog.
  */
 public class StartTest extends AppTestSupport {
 

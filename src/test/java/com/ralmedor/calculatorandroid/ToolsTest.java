@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 to J16: the recycle bin, themes, settings, about, shop, sound, saved records, time units and
+ * The recycle bin, themes, settings, about, shop, sound, saved records, time units and
  * the web page.
  */
 public class ToolsTest extends AppTestSupport {
