@@ -516,18 +516,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public boolean NumFlag(String stringflag){
         // False only for "%" and ")". Any other last character, including operators and ".", lets
         // a digit follow.
-        boolean falg=true;
+        boolean flag=true;
         switch (stringflag){
             case "%":
-                falg=false;
+                flag=false;
                 break;
             case ")":
-                falg=false;
+                flag=false;
                 break;
             default:
                 break;
         }
-        return falg;
+        return flag;
     }
 
     /**
@@ -536,30 +536,30 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public boolean SymbolFlag(String stringflag){
         // False after "+", "-", "×", "÷", "(" or ".", so an operator is never doubled or replaced:
         // "5+" then "×" stays "5+". gobtnJian adds one more path for "-".
-        boolean falg=true;
+        boolean flag=true;
         switch (stringflag){
             case "+":
-                falg=false;
+                flag=false;
                 break;
             case "-":
-                falg=false;
+                flag=false;
                 break;
             case "×":
-                falg=false;
+                flag=false;
                 break;
             case "÷":
-                falg=false;
+                flag=false;
                 break;
             case "(":
-                falg=false;
+                flag=false;
                 break;
             case ".":
-                falg=false;
+                flag=false;
                 break;
             default:
                 break;
         }
-        return falg;
+        return flag;
     }
 
     /**
